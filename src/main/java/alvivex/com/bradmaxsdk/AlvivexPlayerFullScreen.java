@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import alvivex.com.bradmaxsdk.model.Media;
 import alvivex.com.bradmaxsdk.model.SubtitlesFile;
 
-class AlvivexPlayerFullScreen extends AppCompatActivity {
+public class AlvivexPlayerFullScreen extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

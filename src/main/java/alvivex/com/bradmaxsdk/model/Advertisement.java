@@ -22,6 +22,9 @@ public class Advertisement {
             if (vmap != null)
                 writer.name("vmap").value(vmap);
 
+            if (vastLoopUrl != null)
+                writer.name("vastLoopUrl").value(vastLoopUrl);
+
             if (breaks != null)
             {
                 writer.name("breaks").beginArray();
