@@ -36,7 +36,7 @@ var bradmaxplayer = (function() {
         send(PLAYBACK_EVENTS[type], { currentTime: video.currentTime, duration: video.duration, media: media });
       });
     });
-    video.addEventListener("loadedmetadata", function() { send("DataProviderMediaMetadataData", media); });
+    video.addEventListener("playing", function() { send("DataProviderMediaMetadataData", media); }, { once: true });
     video.addEventListener("error", function() { send("VideoMediaError"); });
     video.addEventListener("volumechange", function() {
       send("ControlVolumeChange", { volume: video.muted ? 0 : video.volume });
