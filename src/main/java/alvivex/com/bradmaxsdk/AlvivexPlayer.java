@@ -479,9 +479,7 @@ public class AlvivexPlayer extends WebView
   {
     Log.d(LOG_TAG, "load() call on player.");
 
-    if (hasPlayerLoaded) {
-      return;
-    }
+    hasPlayerLoaded = false;
 
     jsScriptsOnPlayerPageLoad = new ArrayList<JavaScriptDelayedCall>();
 

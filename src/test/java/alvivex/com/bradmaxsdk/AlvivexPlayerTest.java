@@ -77,7 +77,9 @@ public class AlvivexPlayerTest
     player.loadVideoByUrl("a.mp4");
     assertEquals(1, player.getPlaybackList().length);
     assertNull(player.getPlaybackList()[0].splashImages);
+    finishPageLoad();
 
+    scripts.clear();
     player.loadVideoByUrl("b.mp4", "b.jpg");
     finishPageLoad();
 
@@ -102,7 +104,7 @@ public class AlvivexPlayerTest
   }
 
   @Test
-  public void loadOpensRemoteEmbedPageOnlyWithoutLocalPlayerAndNothingOnceLoaded()
+  public void loadOpensRemoteEmbedPageOnlyWithoutLocalPlayer()
   {
     player.setRemoteAlvivexPlayerEmbedId("build42");
     player.load();
@@ -111,13 +113,6 @@ public class AlvivexPlayerTest
     player.setLocalAlvivexPlayerAssetPath("my_player.js");
     player.load();
     assertEquals(LOADER_URL, shadowOf(player).getLastLoadedUrl());
-
-    finishPageLoad();
-    int sent = scripts.size();
-    player.setLocalAlvivexPlayerAssetPath(null);
-    player.load();
-    assertEquals(LOADER_URL, shadowOf(player).getLastLoadedUrl());
-    assertEquals(sent, scripts.size());
   }
 
   @Test

@@ -35,7 +35,7 @@ public class SplashImage {
     }
 
     /**
-     * A null reader yields null. An absent key leaves its field null.
+     * A null reader yields null. An absent or null key leaves its field null.
      */
     public static SplashImage parseWithJSONObject(JSONObject reader) throws JSONException {
         if (reader == null)
@@ -43,13 +43,13 @@ public class SplashImage {
 
         SplashImage result = new SplashImage();
 
-        if ((reader.has("url")))
+        if ((reader.has("url")) && (!reader.isNull("url")))
             result.url = reader.getString("url");
 
-        if ((reader.has("width")))
+        if ((reader.has("width")) && (!reader.isNull("width")))
             result.width = reader.getInt("width");
 
-        if ((reader.has("height")))
+        if ((reader.has("height")) && (!reader.isNull("height")))
             result.height = reader.getInt("height");
 
         return result;

@@ -48,10 +48,10 @@ public class SubtitlesFile{
 
         SubtitlesFile result = new SubtitlesFile();
 
-        if ((reader.has("url")))
+        if ((reader.has("url")) && (!reader.isNull("url")))
             result.url = reader.getString("url");
 
-        if ((reader.has("languageCode")))
+        if ((reader.has("languageCode")) && (!reader.isNull("languageCode")))
             result.languageCode = reader.getString("languageCode");
 
         return result;

@@ -16,7 +16,7 @@ public class MediaParsingTest
   {
     Media media = Media.parseWithJSONObject(new JSONObject("{\"id\":\"m1\",\"duration\":\"12.5\","
       + "\"source\":[{\"url\":\"a.m3u8\",\"contentType\":\"application/x-mpegURL\",\"bitrate\":1500.9}],"
-      + "\"splashImages\":[{\"url\":\"a.jpg\",\"width\":640}],\"subtitlesSets\":[],"
+      + "\"splashImages\":[{\"url\":null,\"width\":640,\"height\":null}],\"subtitlesSets\":[],"
       + "\"liveStream\":{\"endDate\":\"2026-12-31\",\"thankYouImageUrl\":null}}"));
 
     assertEquals("m1", media.id);
@@ -25,6 +25,7 @@ public class MediaParsingTest
     assertEquals("application/x-mpegURL", media.source[0].contentType);
     assertEquals(Integer.valueOf(1500), media.source[0].bitrate);
     assertEquals(Integer.valueOf(640), media.splashImages[0].width);
+    assertNull(media.splashImages[0].url);
     assertNull(media.subtitlesSets);
     assertEquals("2026-12-31", media.liveStream.endDate);
     assertNull(media.liveStream.thankYouImageUrl);
@@ -45,10 +46,11 @@ public class MediaParsingTest
   }
 
   @Test
-  public void nullReaderGivesNull() throws Exception
+  public void nullReaderOrValueGivesNull() throws Exception
   {
     assertNull(Media.parseWithJSONObject(null));
     assertNull(AdMedia.parseWithJSONObject(null));
     assertNull(SubtitlesFile.parseWithJSONObject(null));
+    assertNull(SubtitlesFile.parseWithJSONObject(new JSONObject("{\"url\":null}")).url);
   }
 }
