@@ -289,7 +289,6 @@ public class AlvivexPlayer extends WebView
     if ((isInFullscreen() && isEnterCall) || (!isInFullscreen() && !isEnterCall)) {
       return;
     }
-    final AlvivexPlayer selfRef = this;
     Activity activity = (Activity) getContext();
 
     if (!isInFullscreen()) {
@@ -298,7 +297,7 @@ public class AlvivexPlayer extends WebView
         @Override
         public void run()
         {
-          selfRef.fullscreenEnter();
+          fullscreenEnter();
         }
       });
     } else {
@@ -307,7 +306,7 @@ public class AlvivexPlayer extends WebView
         @Override
         public void run()
         {
-          selfRef.fullscreenExit();
+          fullscreenExit();
         }
       });
     }
@@ -368,7 +367,7 @@ public class AlvivexPlayer extends WebView
         ((ViewGroup) beforeFullscreenParent).addView(this, beforeFullscreenChildPos,
           beforeFullscreenLayoutParams);
     } else {
-      ((ViewManager) beforeFullscreenParent).addView(this, beforeFullscreenLayoutParams);
+      beforeFullscreenParent.addView(this, beforeFullscreenLayoutParams);
     }
 
     safeEvalJs("window.__alvivexIsFullscreenEnabled = false;", null);
