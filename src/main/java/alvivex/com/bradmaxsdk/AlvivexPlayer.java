@@ -504,10 +504,10 @@ public class AlvivexPlayer extends WebView
     // Create and evaluate stub JS API for fullscreen support
     StringBuffer fullscreenJavaApi = new StringBuffer();
     fullscreenJavaApi.append("window.__alvivexIsFullscreenEnabled = false;\n");
-    fullscreenJavaApi.append("window." + "alvivexIsFullscreenEnabled = function() {\n");
+    fullscreenJavaApi.append("window.alvivexIsFullscreenEnabled = function() {\n");
     fullscreenJavaApi.append("  return window.__alvivexIsFullscreenEnabled;\n");
     fullscreenJavaApi.append("};\n");
-    fullscreenJavaApi.append("window." + "alvivexSetFullscreen = function(val) {\n");
+    fullscreenJavaApi.append("window.alvivexSetFullscreen = function(val) {\n");
     fullscreenJavaApi.append("  window.__alvivexIsFullscreenEnabled = !!val;\n");
     fullscreenJavaApi.append("  " + JS_INTERFACE_NAME_IN_WEBVIEW + ".onFullscreenCall(!!val);\n");
     fullscreenJavaApi.append("};\n");
